@@ -2,9 +2,11 @@ package es.gob.ad.registros.sir.sirCommons.utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -273,7 +275,12 @@ public final class MarshallUtil {
 			throw new IllegalArgumentException("El fichero no puede ser nulo");
 		}
 
-		return generateObject(new StreamSource(file), type);
+		// Opened here so the file is closed whether the read succeeds or fails.
+		try (InputStream in = new FileInputStream(file)) {
+			return generateObject(new StreamSource(in, file.toURI().toString()), type);
+		} catch (final IOException e) {
+			throw new JAXBException(e);
+		}
 	}
 
 	/**
@@ -314,7 +321,7 @@ public final class MarshallUtil {
 		xmlValidator.validate();
 
 		//Si no da excepción en la validación se procede al unmarshall
-		object = generateObject(xmlEntrada.getBytes(), clase);
+		object = generateObject(new StreamSource(new StringReader(xmlEntrada)), clase);
 
 		return object;
 	}

@@ -298,8 +298,13 @@ public final class StringUtil {
 
 			// Keeps the extension and cuts the base name. For example, a 100-character name ending
 			// in ".pdf" gives longExt 4, so the first 76 characters plus ".pdf" make exactly 80.
-			final String nombreFichero = nombre.substring(0, 80 - longExt);
-			resultado = nombreFichero + CHAR_PUNTO + ext;
+			// With no dot, or an extension that does not fit, the whole name is cut to 80.
+			if (iExt < 0 || longExt > 80) {
+				resultado = nombre.substring(0, 80);
+			} else {
+				final String nombreFichero = nombre.substring(0, 80 - longExt);
+				resultado = nombreFichero + CHAR_PUNTO + ext;
+			}
 		}
 
 		return resultado;
@@ -412,12 +417,13 @@ public final class StringUtil {
 		StringBuilder strOut = new StringBuilder();
 
 		String aux;
-		final BufferedReader br = new BufferedReader(new InputStreamReader(blob.getBinaryStream()));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(blob.getBinaryStream()))) {
 
-		// readLine drops line terminators, so lines are joined with no separator. Bytes are
-		// decoded with the platform default charset.
-		while ((aux = br.readLine()) != null) {
-			strOut.append(aux);
+			// readLine drops line terminators, so lines are joined with no separator. Bytes are
+			// decoded with the platform default charset.
+			while ((aux = br.readLine()) != null) {
+				strOut.append(aux);
+			}
 		}
 
 		return strOut.toString();

@@ -112,6 +112,8 @@ public class MarshallUtilTest {
 	@Test
 	public void validarYGenerarSoloConXmlValido() throws Exception {
 		assertEquals("uno", MarshallUtil.validarYGenerar(XML, xsd(), Dato.class).valor);
+		final String latin = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><dato><valor>Cáceres</valor></dato>";
+		assertEquals("Cáceres", MarshallUtil.validarYGenerar(latin, xsd(), Dato.class).valor);
 
 		final String invalido = "<dato><otro>uno</otro></dato>";
 		assertThrows(SAXException.class, () -> MarshallUtil.validarYGenerar(invalido, xsd(), Dato.class));

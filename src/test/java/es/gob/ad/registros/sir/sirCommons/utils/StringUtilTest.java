@@ -70,6 +70,7 @@ public class StringUtilTest {
 		final String largo = "a".repeat(96) + ".pdf";
 		assertEquals("a".repeat(76) + ".pdf", StringUtil.nombreFichero80(largo));
 		assertEquals("corto.pdf", StringUtil.nombreFichero80("corto.pdf"));
+		assertEquals("a".repeat(80), StringUtil.nombreFichero80("a".repeat(100)));
 	}
 
 	@Test
