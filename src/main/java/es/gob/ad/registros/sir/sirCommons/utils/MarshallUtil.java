@@ -313,7 +313,6 @@ public final class MarshallUtil {
 	public static <T> T validarYGenerar(final String xmlEntrada, final InputStream xsd, final Class<T> clase)
 			throws SAXException, JAXBException{
 
-		T object = null;
 		//Creamos el xmlValidator con el XML y el XSD recibidos
 		final XmlValidator xmlValidator =  new XmlValidator(xmlEntrada, xsd);
 
@@ -321,8 +320,6 @@ public final class MarshallUtil {
 		xmlValidator.validate();
 
 		//Si no da excepción en la validación se procede al unmarshall
-		object = generateObject(new StreamSource(new StringReader(xmlEntrada)), clase);
-
-		return object;
+		return generateObject(new StreamSource(new StringReader(xmlEntrada)), clase);
 	}
 }

@@ -113,11 +113,9 @@ public final class StringUtil {
 	 */
 	private static String cleanString(final String cadena, final String regExp) {
 
-		String string = cadena;
-
 		// NFD splits an accented letter into its base letter and a combining mark, so the pattern
 		// can drop the mark: "á" becomes "a".
-		string = Normalizer.normalize(string, Normalizer.Form.NFD);
+		String string = Normalizer.normalize(cadena, Normalizer.Form.NFD);
 
 		string = string.replaceAll(regExp, "");
 
@@ -395,9 +393,7 @@ public final class StringUtil {
 
 		// busqueda is a regular expression, and '$' and '\' in reemplazo are read as group
 		// references and escapes.
-		String cadenaout = cadena.replaceAll(busqueda, reemplazo);
-
-		return  cadenaout;
+		return cadena.replaceAll(busqueda, reemplazo);
 	}
 
 
@@ -540,7 +536,7 @@ public final class StringUtil {
 		if(valor != TRUE && valor != FALSE){
 			return false;
 		}
-		return valor == TRUE ? true : false;
+		return valor == TRUE;
 
 	}
 
