@@ -259,18 +259,18 @@ public final class StringUtil {
 	public static String getCadenaSinInicio(final String cadena, final String tagInicio) {
 		final int pos = cadena.lastIndexOf(tagInicio);
 
-		final String nombreSinExt;
+		final String nombreSinInicio;
 		// Only the text after the tag is lowercased. When the tag is missing or at index 0, the
 		// input comes back with its case unchanged. For example, "dir/Fichero" with "/" gives
 		// "fichero".
 		if (pos > 0) {
-			nombreSinExt = cadena.substring(pos + tagInicio.length(),
+			nombreSinInicio = cadena.substring(pos + tagInicio.length(),
 				cadena.length()).toLowerCase();
 		} else {
-			nombreSinExt = cadena;
+			nombreSinInicio = cadena;
 		}
 
-		return nombreSinExt;
+		return nombreSinInicio;
 	}
 
 	/** Devuelve la cadena restante tras quitar la indicada al final y posteriormente la indicada al principio.
